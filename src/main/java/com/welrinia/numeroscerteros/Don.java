@@ -212,7 +212,7 @@ public class Don extends AppCompatActivity implements View.OnClickListener, Rewa
                 }else if (opc==3){
                     go(Pub.class,1);
                 }else if (opc==4){
-                    go(LigarPale.class,1);
+                    go(LigarLoto.class,1);
                 }else if (opc==5){
                     go(Loto.class,1);
                 }else if (opc==6){
@@ -367,7 +367,7 @@ public class Don extends AppCompatActivity implements View.OnClickListener, Rewa
             opc = 4;
             boolean salida = showInterstitial();
             if (!salida){
-                go(LigarPale.class,1);
+                go(LigarLoto.class,1);
             }
         }
         if (view == btnLoto){

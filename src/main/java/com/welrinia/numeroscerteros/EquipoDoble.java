@@ -80,7 +80,7 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view == btnVolver){
-            go(Principal.class,"","",0);
+            go(Don.class,"","",0);
         }
         if (view == btnEquipo) {
             if (edtEqp1.getText().toString().equals("")) {
@@ -129,7 +129,7 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
     }
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            go(Principal.class,"","",0);
+            go(Don.class,"","",0);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -240,7 +240,7 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
  					go(Pub.class,1);
  				else
  	            if (opc==4)
- 	    			go(LigarPale.class,1);
+ 	    			go(LigarLoto.class,1);
   	            else
  	     	    if (opc==5)
  	    			go(RecomendacionLoto.class,1);	  	            

@@ -80,6 +80,7 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
         // Preloads the rewarded video so it can be shown later without waiting.
         loadRewardedVideoAd();
         mInterstitialAd = newInterstitialAd();
+        loadInterstitial();
         AdView mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
@@ -172,13 +173,13 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
         else if (opc == 3)
             go(Canal.class);
         else if (opc == 4)
-            go(LigarPale.class);
+            go(LigarLoto.class);
         else if (opc == 6)
             go(Loto.class);
         else if (opc == 7)
             go(TablaInversos.class);
         else if (opc == 8)
-            go(Principal.class);
+            go(Don.class);
         else if (opc == 9)
             go(Radio.class);
         else if (opc == 10)
@@ -264,13 +265,13 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
                 else if (opc == 3)
                     go(Suscripcion.class);
                 else if (opc == 4)
-                    go(LigarPale.class);
+                    go(LigarLoto.class);
                 else if (opc == 6)
                     go(Loto.class);
                 else if (opc == 7)
                     go(TablaInversos.class);
                 else if (opc == 8)
-                    go(Principal.class);
+                    go(Don.class);
                 else if (opc == 9)
                     go(Radio.class);
                 else if (opc == 10)
@@ -537,7 +538,7 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
                 if (mInterstitialAd != null && mInterstitialAd.isLoaded())
                     mInterstitialAd.show();
                 else
-                    go(LigarPale.class);
+                    go(LigarLoto.class);
             }
             // 5 only opens the drawer and leaves this screen in place.
             if (opc == 5)

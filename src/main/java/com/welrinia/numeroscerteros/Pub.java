@@ -122,7 +122,7 @@ public class Pub extends AllFunciones {
         btna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                go(NumerosAuto.class);
+                go(Loto.class);
             }
         });
         // ver 2 hides the auto-numbers button and marks menu entry 5 as selected. Every other

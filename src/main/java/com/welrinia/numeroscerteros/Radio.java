@@ -239,10 +239,10 @@ public class Radio extends AllFunciones implements View.OnClickListener{
         }else if(opc==1){go(Pub.class);
         }else if(opc==2){go(Res.class);
         }else if(opc==3){go(TablaInversos.class);
-        }else if(opc==4){go(LigarPale.class);
+        }else if(opc==4){go(LigarLoto.class);
         }else if(opc==6){go(RecomendacionLoto.class);
         }else if(opc==7){go(Canal.class);
-        }else if(opc==8){go(Principal.class);
+        }else if(opc==8){go(Don.class);
         }else if(opc==9){go(Radio.class);}
     }
     @Override

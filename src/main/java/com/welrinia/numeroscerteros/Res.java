@@ -152,10 +152,10 @@ public class Res extends AllFunciones implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view==btnNYWin) {
-            go(VerPremios.class,"win-number-premios-loteria-new-york-florida-lottery.php");
+            go(Pub.class,"win-number-premios-loteria-new-york-florida-lottery.php");
         }
         if (view==btnPick) {
-            go(VerPremios.class, "winner-numbers-pick-3-pick-4.php");
+            go(Pub.class, "winner-numbers-pick-3-pick-4.php");
         }
 
     }

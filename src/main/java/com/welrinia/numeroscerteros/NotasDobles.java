@@ -1,0 +1,80 @@
+package com.welrinia.numeroscerteros;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Score sheet for the two teams that EquipoDoble sends as "e1" and "e2": each hand's points go to
+ * one team, and the first total to reach "p" wins.
+ */
+public class NotasDobles extends AppCompatActivity implements View.OnClickListener {
+    Button btnSumar1, btnSumar2;
+    EditText edtMano;
+    TextView tvTotal1, tvTotal2;
+    String Eqp1, Eqp2;
+    int cPuntos, total1, total2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notas_dobles);
+
+        Bundle extras = getIntent().getExtras();
+        Eqp1 = extras.getString("e1");
+        Eqp2 = extras.getString("e2");
+        cPuntos = extras.getInt("p");
+
+        ((TextView) findViewById(R.id.tvMeta)).setText("Meta: " + cPuntos);
+        ((TextView) findViewById(R.id.tvEqp1)).setText(Eqp1);
+        ((TextView) findViewById(R.id.tvEqp2)).setText(Eqp2);
+        tvTotal1 = (TextView) findViewById(R.id.tvTotal1);
+        tvTotal2 = (TextView) findViewById(R.id.tvTotal2);
+        edtMano = (EditText) findViewById(R.id.edtMano);
+        btnSumar1 = (Button) findViewById(R.id.btnSumar1);
+        btnSumar1.setText("Sumar a " + Eqp1);
+        btnSumar1.setOnClickListener(this);
+        btnSumar2 = (Button) findViewById(R.id.btnSumar2);
+        btnSumar2.setText("Sumar a " + Eqp2);
+        btnSumar2.setOnClickListener(this);
+        mostrar();
+    }
+
+    private void mostrar() {
+        tvTotal1.setText("" + total1);
+        tvTotal2.setText("" + total2);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // An empty entry adds nothing.
+        if (edtMano.getText().toString().equals(""))
+            return;
+        int mano = Integer.parseInt(edtMano.getText().toString());
+        String ganador;
+        if (view == btnSumar1) {
+            total1 += mano;
+            ganador = total1 >= cPuntos ? Eqp1 : null;
+        } else {
+            total2 += mano;
+            ganador = total2 >= cPuntos ? Eqp2 : null;
+        }
+        edtMano.setText("");
+        mostrar();
+        if (ganador != null) {
+            // The game is over: no more hands are added.
+            btnSumar1.setEnabled(false);
+            btnSumar2.setEnabled(false);
+            new AlertDialog.Builder(this)
+                    .setTitle("Domino Nota")
+                    .setMessage("Ganó " + ganador + " con " + (view == btnSumar1 ? total1 : total2) + " puntos")
+                    .setPositiveButton("OK", null)
+                    .show();
+        }
+    }
+}
