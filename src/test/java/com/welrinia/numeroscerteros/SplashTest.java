@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SplashTest extends Pruebas {
@@ -55,6 +58,14 @@ public class SplashTest extends Pruebas {
 
     @Test
     public void sinServidorAbrePub() {
+        assertEquals(".Pub", siguiente(abrir(Splash.class)));
+    }
+
+    @Test
+    public void sinRedAbrePubSinPreguntar() throws Exception {
+        servidor("version=9\nurl=u\nids=NC21\n", "");
+        ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(red).setActiveNetworkInfo(null);
         assertEquals(".Pub", siguiente(abrir(Splash.class)));
     }
 }
