@@ -56,23 +56,16 @@ public class NotasDobles extends AppCompatActivity implements View.OnClickListen
         if (edtMano.getText().toString().equals(""))
             return;
         int mano = Integer.parseInt(edtMano.getText().toString());
-        String ganador;
-        if (view == btnSumar1) {
-            total1 += mano;
-            ganador = total1 >= cPuntos ? Eqp1 : null;
-        } else {
-            total2 += mano;
-            ganador = total2 >= cPuntos ? Eqp2 : null;
-        }
+        int total = view == btnSumar1 ? (total1 += mano) : (total2 += mano);
         edtMano.setText("");
         mostrar();
-        if (ganador != null) {
+        if (total >= cPuntos) {
             // The game is over: no more hands are added.
             btnSumar1.setEnabled(false);
             btnSumar2.setEnabled(false);
             new AlertDialog.Builder(this)
                     .setTitle("Domino Nota")
-                    .setMessage("Ganó " + ganador + " con " + (view == btnSumar1 ? total1 : total2) + " puntos")
+                    .setMessage("Ganó " + (view == btnSumar1 ? Eqp1 : Eqp2) + " con " + total + " puntos")
                     .setPositiveButton("OK", null)
                     .show();
         }
