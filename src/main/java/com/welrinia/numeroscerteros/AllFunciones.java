@@ -43,6 +43,12 @@ public class AllFunciones extends AppCompatActivity implements NavigationView.On
         mRewardedVideoAd.loadAd(getString(R.string.video_ad_unit_id), new AdRequest.Builder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRewardedVideoAd.destroy(this);
+    }
+
     // alternates between page A and page B on each call, A first
     boolean isPageA() {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
@@ -82,7 +88,7 @@ public class AllFunciones extends AppCompatActivity implements NavigationView.On
             return true;
         } catch (Exception e) {
             if (url.startsWith("http://"))
-                startOpenWebPage(url.replace("http://", "https://"));
+                return startOpenWebPage(url.replace("http://", "https://"));
             return false;
         }
     }

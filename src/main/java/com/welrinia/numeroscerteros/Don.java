@@ -137,6 +137,12 @@ public class Don extends AppCompatActivity implements View.OnClickListener, Rewa
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRewardedVideoAd.destroy(this);
+    }
+
     private void loadRewardedVideoAd() {
         // Load the reward-based video ad.
         mRewardedVideoAd.loadAd(getString(R.string.video_ad_unit_id),
@@ -179,7 +185,7 @@ public class Don extends AppCompatActivity implements View.OnClickListener, Rewa
         int secondsDelayed = 16;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                tvMensaje.animate().cancel();
+                animator.cancel();
                 tvMensaje.setVisibility(View.INVISIBLE);
             }
         }, secondsDelayed * 1000);
@@ -281,7 +287,7 @@ public class Don extends AppCompatActivity implements View.OnClickListener, Rewa
         }
         catch (Exception e){
             if (url.startsWith("http://"))
-                startOpenWebPage(url.replace("http://", "https://"));
+                return startOpenWebPage(url.replace("http://", "https://"));
             return false;
         }
     }

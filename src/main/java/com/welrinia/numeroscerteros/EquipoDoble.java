@@ -96,9 +96,13 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
             if (edtPuntos.getText().toString().equals("")) {
                 cPuntos = 200;
             } else {
-                // parseInt throws NumberFormatException for text that is not an integer or is
-                // outside the int range.
-                cPuntos =Integer.parseInt(edtPuntos.getText().toString());
+                // Text that is not an integer or is outside the int range counts as 0, so it is
+                // refused below.
+                try {
+                    cPuntos =Integer.parseInt(edtPuntos.getText().toString());
+                } catch (NumberFormatException e) {
+                    cPuntos = 0;
+                }
             }
             // Scores below 200 are rejected. The dialog's OK does nothing, so the user stays here
             // to correct the value.
@@ -142,6 +146,11 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
         if (Conn == null) {
             Conn = SQLiteDatabase.openDatabase(getString(R.string.dbPathtarjeta), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ClosedbConn();
     }
     private void ClosedbConn() {
         if (Conn != null) {

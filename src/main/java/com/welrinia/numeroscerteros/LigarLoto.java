@@ -316,6 +316,8 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
 		@Override
 		protected void onPreExecute() {
 			 dialog = new ProgressDialog(LigarLoto.this);
+			 	// Not dismissible, so no tap can clear or restart the combinations while they are built.
+			 	dialog.setCancelable(false);
  			 	dialog.setMessage("Por favor espere un momento...");
  				dialog.show();
 		}
@@ -376,7 +378,7 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
             isStarted = true;
         } catch (Exception e) {
          	if (adviceUrl.startsWith("http://"))
-            this.startOpenWebPage(adviceUrl.replace("http://", "https://"));
+            isStarted = this.startOpenWebPage(adviceUrl.replace("http://", "https://"));
  
         }
 
@@ -483,11 +485,11 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
     	if (preferences.getString("fec","").equals("") || !preferences.getString("fec","").equals(fec))
         {
  
-				// At most 50 draws from 1..38. A draw is kept only if its text is not already in
-				// allBallz. Fewer than 6 may be kept if the 50 draws run out.
+				// At most 50 draws from 1..38. A draw is kept only if it is not already in list.
+				// Fewer than 6 may be kept if the 50 draws run out.
 				for (fieldCounter = 0; fieldCounter < 50; fieldCounter++) {
 				  balOne = r.nextInt(ENALOTO_RANGE) + 1;
-				  if (allBallz.indexOf((Integer.toString(balOne) + ",")) < 0) {
+				  if (!list.contains(balOne)) {
 				    list.add(balOne);
 				    allBallz = allBallz + Integer.toString(balOne) + ",";
 				    counter++;

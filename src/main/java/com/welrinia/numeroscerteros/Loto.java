@@ -138,6 +138,12 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRewardedVideoAd.destroy(this);
+    }
+
     private void loadRewardedVideoAd() {
         mRewardedVideoAd.loadAd(getString(R.string.video_ad_unit_id), new AdRequest.Builder().build());
     }
@@ -382,12 +388,10 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
             startActivity(myIntent);
             result = true;
         } catch (Exception ex) {
+            // When the first attempt fails, the https retry decides the result.
             if (url.startsWith("http://")) {
-                startOpenWebPage(url.replace("http://", "https://"));
+                result = startOpenWebPage(url.replace("http://", "https://"));
             }
-            // Returns false whenever the first attempt fails, regardless of what the https retry
-            // does.
-            result = false;
         }
         return result;
     }
@@ -409,7 +413,7 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
             // six distinct numbers ends the loop by pushing i to 50.
             for (int i = 0; i < 50; i++) {
                 a = r.nextInt(38) + 1;
-                if (l1.indexOf(a + ",") < 0) {
+                if (!list.contains(a)) {
                     list.add(a);
                     l1 += a + ",";
                     count++;

@@ -52,10 +52,15 @@ public class NotasDobles extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // An empty entry adds nothing.
+        // An empty entry, or one too long for an int, adds nothing.
         if (edtMano.getText().toString().equals(""))
             return;
-        int mano = Integer.parseInt(edtMano.getText().toString());
+        int mano;
+        try {
+            mano = Integer.parseInt(edtMano.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         int total = view == btnSumar1 ? (total1 += mano) : (total2 += mano);
         edtMano.setText("");
         mostrar();

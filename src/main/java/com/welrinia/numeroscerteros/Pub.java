@@ -99,7 +99,7 @@ public class Pub extends AllFunciones {
         customWebView2.setWebViewClient(new MyWebViewClient2());
         customWebView2.getSettings().setJavaScriptEnabled(true);
         customWebView2.setInitialScale(-1);
-        if (urlblog!=null&&urlblog!=""){
+        if (urlblog!=null&&!urlblog.equals("")){
             lydtall.setVisibility(View.GONE);
             customWebView.loadUrl(urlblog);}
         else{
@@ -268,7 +268,7 @@ public class Pub extends AllFunciones {
             // results on screen.
             setlimp();
             if(!ret.equals("")){
-                if (ret.equals("Error")){
+                if (ret.trim().equals("Error")){
                     showMessage("Error de Conexion");
                 }else if(ret.startsWith("OK|")||ret.startsWith("ER|")){
                     // An OK reply is pipe-separated. Field 1 is a comma list for the header,

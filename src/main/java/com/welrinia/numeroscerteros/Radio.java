@@ -51,6 +51,8 @@ public class Radio extends AllFunciones implements View.OnClickListener{
     private boolean initialStage = true;
     private ProgressDialog progressDialog;
     ProgressBar pbar;String ret="";boolean isF=true;
+    /** The last preparation started; while it runs, a tap does not start another. */
+    private Player player;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -121,8 +123,7 @@ public class Radio extends AllFunciones implements View.OnClickListener{
         boolean ret1=false;
         if(!url.startsWith("http://") && !url.startsWith("https://")) url = "http://" + url;
         Uri uri = Uri.parse(url);Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        try {startActivity(intent); ret1=true;} catch (Exception e) { if (url.startsWith("http://")){startOpenWebPage(url.replace("http://","https://"));} }
-        // Reports only whether the first attempt started an activity.
+        try {startActivity(intent); ret1=true;} catch (Exception e) { if (url.startsWith("http://")){ret1=startOpenWebPage(url.replace("http://","https://"));} }
         return ret1;
     }
     @Override
@@ -130,11 +131,19 @@ public class Radio extends AllFunciones implements View.OnClickListener{
         super.onPause();
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(player!=null){player.cancel(true);}
+        mediaPlayer.release();
+    }
+    @Override
     public void onClick(View v) {
         if(v==btnlogo||v==tvEstado){
             if(!playPause){
                 if (initialStage) {
-                    new Player().execute("http://radio.domiplay.net:8002/stream/1/");
+                    if (player == null || player.getStatus() == AsyncTask.Status.FINISHED) {
+                        player = new Player(); player.execute("http://radio.domiplay.net:8002/stream/1/");
+                    }
                 } else {
                     if (!mediaPlayer.isPlaying()) {
                         btnlogo.setImageResource(android.R.drawable.ic_media_pause);tvTexto.setVisibility(View.VISIBLE);
@@ -197,9 +206,12 @@ public class Radio extends AllFunciones implements View.OnClickListener{
                     });
                 }
             }, 25, 25, TimeUnit.SECONDS);
+            // Cleared only after a successful preparation, so later taps resume with start()
+            // without preparing again; a failed one resets the player for the next tap.
+            if(aBoolean){
             btnlogo.setImageResource(android.R.drawable.ic_media_pause);tvTexto.setVisibility(View.VISIBLE);tvEstado.setText("Pausar");
-            // Cleared here, so later taps resume with start() without preparing again.
             mediaPlayer.start();initialStage = false;
+            }else{mediaPlayer.reset();playPause = false;pbar.setVisibility(View.INVISIBLE);tvTexto.setVisibility(View.INVISIBLE);}
         }
         @Override
         protected void onPreExecute() {

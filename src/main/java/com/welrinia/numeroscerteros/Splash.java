@@ -94,7 +94,7 @@ public class Splash extends AppCompatActivity {
             ok=true;
         }catch(Exception e){
             if (url.startsWith("http://")) {
-                startOpenWebPage(url.replace("http://","https://"));
+                ok=startOpenWebPage(url.replace("http://","https://"));
             }
         }
         return ok;

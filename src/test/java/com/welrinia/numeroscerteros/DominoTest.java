@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -60,6 +63,18 @@ public class DominoTest extends Pruebas {
         assertEquals("La cantidad  de puntos no puede ser menor de 200", mensaje());
         assertFalse(e.isFinishing());
         assertEquals(null, siguiente(e));
+        escribir(e, "", "", "99999999999");
+        click(e, R.id.btnEquipo);
+        assertEquals("La cantidad  de puntos no puede ser menor de 200", mensaje());
+        assertEquals(null, siguiente(e));
+    }
+
+    @Test
+    public void alCerrarseCierraLaBase() {
+        ActivityController<EquipoDoble> c = Robolectric.buildActivity(EquipoDoble.class).setup();
+        SQLiteDatabase base = c.get().Conn;
+        c.destroy();
+        assertFalse(base.isOpen());
     }
 
     @Test
@@ -87,6 +102,7 @@ public class DominoTest extends Pruebas {
         assertEquals("0", texto(n, R.id.tvTotal1));
         mano(n, "120", R.id.btnSumar1);
         mano(n, "", R.id.btnSumar1);
+        mano(n, "99999999999", R.id.btnSumar1);
         mano(n, "150", R.id.btnSumar2);
         assertEquals("120", texto(n, R.id.tvTotal1));
         assertTrue(n.findViewById(R.id.btnSumar1).isEnabled());

@@ -44,6 +44,21 @@ public class LotoTest extends Pruebas {
     }
 
     @Test
+    public void elSorteoNoDesfavoreceLosDeUnDigito() {
+        Loto l = abrir(Loto.class);
+        int sorteos = 2000, deUnDigito = 0;
+        for (int i = 0; i < sorteos; i++) {
+            l.getSharedPreferences("MisPreferencias", 0).edit().remove("fec").commit();
+            l.findViewById(R.id.btnL1).performClick();
+            for (String n : seis(l).trim().split(" "))
+                if (Integer.parseInt(n) < 10)
+                    deUnDigito++;
+        }
+        // Six of 38 without repeats: 6 * 9 / 38 = 1.42 numbers under 10 a draw.
+        assertTrue("" + deUnDigito, deUnDigito > 1.31 * sorteos);
+    }
+
+    @Test
     public void copiarYCompartirLlevanLosSeis() {
         Loto l = abrir(Loto.class);
         click(l, R.id.btnCopiar);

@@ -80,5 +80,9 @@ public class PubTest extends Pruebas {
         Pub p = abrir(Pub.class, new Intent().putExtra("url", "https://lottery-site.example/premios.php"));
         assertEquals("https://lottery-site.example/premios.php", url(p, R.id.customWebView));
         assertEquals(View.GONE, p.findViewById(R.id.lydtball).getVisibility());
+
+        p = abrir(Pub.class, new Intent().putExtra("url", new String("")));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.lydtball).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.customWebView).getVisibility());
     }
 }

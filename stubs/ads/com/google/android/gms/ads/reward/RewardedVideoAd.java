@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads, which is not served here: only the members the app calls.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -38,5 +39,11 @@ public class RewardedVideoAd {
                 listener.onRewardedVideoAdClosed();
             }
         });
+    }
+
+    /** Drops the listener and every callback not yet delivered. */
+    public void destroy(Context context) {
+        main.removeCallbacksAndMessages(null);
+        listener = null;
     }
 }
