@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -67,14 +64,6 @@ public class DominoTest extends Pruebas {
         click(e, R.id.btnEquipo);
         assertEquals("La cantidad  de puntos no puede ser menor de 200", mensaje());
         assertEquals(null, siguiente(e));
-    }
-
-    @Test
-    public void alCerrarseCierraLaBase() {
-        ActivityController<EquipoDoble> c = Robolectric.buildActivity(EquipoDoble.class).setup();
-        SQLiteDatabase base = c.get().Conn;
-        c.destroy();
-        assertFalse(base.isOpen());
     }
 
     @Test

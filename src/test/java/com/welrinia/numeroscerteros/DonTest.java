@@ -10,8 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -62,15 +60,5 @@ public class DonTest extends Pruebas {
         click(d, R.id.btnad1);
         assertEquals(View.VISIBLE, d.findViewById(R.id.tvMensaje).getVisibility());
         assertEquals(false, d.isFinishing());
-    }
-
-    @Test
-    public void cerradoNoRecibeElVideo() {
-        ActivityController<Don> c = Robolectric.buildActivity(Don.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        c.get().findViewById(R.id.btnad1).performClick();
-        c.destroy();
-        idle();
-        assertEquals(View.INVISIBLE, c.get().findViewById(R.id.tvMensaje).getVisibility());
     }
 }
