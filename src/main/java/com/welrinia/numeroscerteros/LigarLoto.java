@@ -471,7 +471,6 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
     	final int SUPERENALOTO_RANGE = 1; 
     	final int ENALOTO_RANGE = 38; 
     	int balOne = 0;
-        String allBallz = "";
         int counter = 0;
         int fieldCounter = 0;
         ArrayList<Integer> list = new ArrayList<>();
@@ -491,7 +490,6 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
 				  balOne = r.nextInt(ENALOTO_RANGE) + 1;
 				  if (!list.contains(balOne)) {
 				    list.add(balOne);
-				    allBallz = allBallz + Integer.toString(balOne) + ",";
 				    counter++;
 				    if (counter == 6) {
 				      // Setting the counter to 49 ends the loop after this pass once 6 balls are
@@ -504,7 +502,6 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
 				   // The complement is 1..10. It is appended only to l2, after the sorted six in
 				   // l1.
 				   int complem= r.nextInt(10)+ SUPERENALOTO_RANGE;
-				   allBallz = allBallz + "-" + Integer.toString(complem);
 				   editor.putString("fec",fec); 
 				   Collections.sort(list);
 				   s="";

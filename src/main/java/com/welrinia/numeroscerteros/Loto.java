@@ -408,14 +408,12 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
         // Draw a new combination once per day
         if (prefs.getString("fec", "").equals("") || !prefs.getString("fec", "").equals(f)) {
             int count = 0, a = 0;
-            String l1 = "";
             // At most 50 tries, each picking from 1 to 38; duplicates are skipped, and reaching
             // six distinct numbers ends the loop by pushing i to 50.
             for (int i = 0; i < 50; i++) {
                 a = r.nextInt(38) + 1;
                 if (!list.contains(a)) {
                     list.add(a);
-                    l1 += a + ",";
                     count++;
                     if (count == 6)
                         i = 50;
@@ -423,7 +421,6 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
             }
             // The bonus number comes from 1 to 10, separately from the six main numbers.
             a = r.nextInt(10) + 1;
-            l1 += "-" + a;
             editor.putString("fec", f);
             Collections.sort(list);
             // Sorted and zero padded, with a trailing space, for example "03 05 17 22 30 38 ";
