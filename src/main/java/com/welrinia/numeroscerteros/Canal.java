@@ -33,10 +33,10 @@ public class Canal extends AllFunciones {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contenido);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -50,9 +50,9 @@ public class Canal extends AllFunciones {
         ((AdView) findViewById(R.id.adView1)).loadAd(new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build());
 
-        pbar = (ProgressBar) findViewById(R.id.progressBar5);
-        final LinearLayout lyMenu = (LinearLayout) findViewById(R.id.lymain);
-        customWebView = (NestedWebView) findViewById(R.id.customWebView);
+        pbar = findViewById(R.id.progressBar5);
+        final LinearLayout lyMenu = findViewById(R.id.lymain);
+        customWebView = findViewById(R.id.customWebView);
         customWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -71,49 +71,47 @@ public class Don extends AppCompatActivity implements View.OnClickListener, Rewa
         mInterstitialAd2 = newInterstitialAd();
         loadInterstitial2();
 
-        AdView adView = (AdView) this.findViewById(R.id.adView2);
+        AdView adView = this.findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
-        AdView adView1 = (AdView) this.findViewById(R.id.adView1);
+        AdView adView1 = this.findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView1.loadAd(adRequest1);
 
-        tvMensaje = (TextView) findViewById(R.id.tvMensaje);
+        tvMensaje = findViewById(R.id.tvMensaje);
         tvMensaje.setVisibility(View.INVISIBLE);
 
-        btnad2=(Button) findViewById(R.id.btnad2);
+        btnad2=findViewById(R.id.btnad2);
         btnad2.setOnClickListener(this);
 
-        btnad1=(Button) findViewById(R.id.btnad1);
+        btnad1=findViewById(R.id.btnad1);
         btnad1.setOnClickListener(this);
 
-        btnExit=(Button) findViewById(R.id.btnExit);
+        btnExit=findViewById(R.id.btnExit);
         btnExit.setOnClickListener(this);
 
-        btnRadio=(Button) findViewById(R.id.btnRadio);
+        btnRadio=findViewById(R.id.btnRadio);
         btnRadio.setOnClickListener(this);
 
-        btnOtraApp=(Button) findViewById(R.id.btnOtraApp);
+        btnOtraApp=findViewById(R.id.btnOtraApp);
 
-        btnDonacion=(Button) findViewById(R.id.btnDonacion);
+        btnDonacion=findViewById(R.id.btnDonacion);
         // The label is replaced at runtime. The click handler opens a WhatsApp link for this
         // button.
         btnDonacion.setText("WhatsApp");
 
-        btnExit=(Button) findViewById(R.id.btnExit);
+        btnNum=findViewById(R.id.btnNum);
 
-        btnNum=(Button) findViewById(R.id.btnNum);
+        btnLigar=findViewById(R.id.btnLigar);
 
-        btnLigar=(Button) findViewById(R.id.btnLigar);
+        btnLoto=findViewById(R.id.btnLoto);
 
-        btnLoto=(Button) findViewById(R.id.btnLoto);
+        btnRes=findViewById(R.id.btnRes);
 
-        btnRes=(Button) findViewById(R.id.btnRes);
+        btnVerVideos=findViewById(R.id.btnVerVideos);
 
-        btnVerVideos=(Button) findViewById(R.id.btnVerVideos);
-
-        btnDomino=(Button) findViewById(R.id.btnDomino);
+        btnDomino=findViewById(R.id.btnDomino);
         btnDomino.setOnClickListener(this);
         // The listener is attached, but the button starts hidden and nothing shown here makes it
         // visible.

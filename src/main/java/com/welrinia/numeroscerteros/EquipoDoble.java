@@ -35,19 +35,19 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_equipo_doble);
 
-        AdView adView = (AdView) this.findViewById(R.id.adView2);
+        AdView adView = this.findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
-        btnVolver=(Button) findViewById(R.id.btnVolver);
+        btnVolver=findViewById(R.id.btnVolver);
         btnVolver.setOnClickListener(this);
 
-        btnEquipo=(Button) findViewById(R.id.btnEquipo);
+        btnEquipo=findViewById(R.id.btnEquipo);
         btnEquipo.setOnClickListener(this);
 
-        edtEqp1 = (EditText)  findViewById(R.id.edtEqp1);
-        edtEqp2 = (EditText)  findViewById(R.id.edtEqp2);
-        edtPuntos = (EditText) findViewById(R.id.edtEqpPuntos);
+        edtEqp1 = findViewById(R.id.edtEqp1);
+        edtEqp2 = findViewById(R.id.edtEqp2);
+        edtPuntos = findViewById(R.id.edtEqpPuntos);
 
         // The defaults "Ellos", "Nosotros" and 200 also act as markers. A stored value equal to
         // its default leaves the field empty, and an empty field is read back as that default when

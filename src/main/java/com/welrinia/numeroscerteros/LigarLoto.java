@@ -80,31 +80,31 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
  	    
-        AdView adView = (AdView) findViewById(R.id.adView1);
+        AdView adView = findViewById(R.id.adView1);
 		AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 		adView.loadAd(adRequest);
 		
-        tvRes = (TextView)findViewById(R.id.tvRes);
+        tvRes = findViewById(R.id.tvRes);
         
- 		btnCopiar = (Button) findViewById(R.id.btnCopiar);
+ 		btnCopiar = findViewById(R.id.btnCopiar);
 		btnCopiar.setOnClickListener(this);  
 		
- 		btnLimpiar = (Button) findViewById(R.id.btnLimpiar);
+ 		btnLimpiar = findViewById(R.id.btnLimpiar);
 		btnLimpiar.setOnClickListener(this); 
 		
- 		btnCompartir = (Button) findViewById(R.id.btnCompartir);
+ 		btnCompartir = findViewById(R.id.btnCompartir);
 		btnCompartir.setOnClickListener(this); 
 		
- 		btnLigarLoto2 = (Button) findViewById(R.id.btnLigarLoto2);
+ 		btnLigarLoto2 = findViewById(R.id.btnLigarLoto2);
 		btnLigarLoto2.setOnClickListener(this); 
 		
-		tvn = (TextView)findViewById(R.id.tvn);		
-		tvc = (TextView)findViewById(R.id.tvc);
-	     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		tvn = findViewById(R.id.tvn);		
+		tvc = findViewById(R.id.tvc);
+	     Toolbar toolbar = findViewById(R.id.toolbar);
 	        setSupportActionBar(toolbar);
 
-	        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-	        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+	        drawer = findViewById(R.id.drawer_layout);
+	        NavigationView navigationView = findViewById(R.id.nav_view);
 	        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 	                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 	        drawer.addDrawerListener(toggle);
@@ -113,7 +113,7 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
 	        ButtonsListener b2 = new ButtonsListener(this,new OnReadyListenerRew() );
 		    b2.setSelected(4);
  	     	     
-	    edtNum = (EditText)findViewById(R.id.edtNum);
+	    edtNum = findViewById(R.id.edtNum);
          edtNum.addTextChangedListener(new TextWatcher() {
  			   int prevL=0;
    			 int cont=0;

@@ -33,13 +33,13 @@ public class NotasDobles extends AppCompatActivity implements View.OnClickListen
         ((TextView) findViewById(R.id.tvMeta)).setText("Meta: " + cPuntos);
         ((TextView) findViewById(R.id.tvEqp1)).setText(Eqp1);
         ((TextView) findViewById(R.id.tvEqp2)).setText(Eqp2);
-        tvTotal1 = (TextView) findViewById(R.id.tvTotal1);
-        tvTotal2 = (TextView) findViewById(R.id.tvTotal2);
-        edtMano = (EditText) findViewById(R.id.edtMano);
-        btnSumar1 = (Button) findViewById(R.id.btnSumar1);
+        tvTotal1 = findViewById(R.id.tvTotal1);
+        tvTotal2 = findViewById(R.id.tvTotal2);
+        edtMano = findViewById(R.id.edtMano);
+        btnSumar1 = findViewById(R.id.btnSumar1);
         btnSumar1.setText("Sumar a " + Eqp1);
         btnSumar1.setOnClickListener(this);
-        btnSumar2 = (Button) findViewById(R.id.btnSumar2);
+        btnSumar2 = findViewById(R.id.btnSumar2);
         btnSumar2.setText("Sumar a " + Eqp2);
         btnSumar2.setOnClickListener(this);
         mostrar();

@@ -62,10 +62,10 @@ public class Pub extends AllFunciones {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pub);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -75,25 +75,25 @@ public class Pub extends AllFunciones {
             ret =b.getString("i");urlblog=b.getString("url","");ver=b.getInt("ver"); }else{ret="";}
         isNullpres(); Log.i("hello","LLEGA PUB "+ret);
             ((AdView) findViewById(R.id.adView2)).loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
-            ((AdView) findViewById(R.id.adView)).setVisibility(View.GONE);
-        pbar = (ProgressBar) findViewById(R.id.progressBar5);
-        pbar2= (ProgressBar) findViewById(R.id.progressBar52);
+            findViewById(R.id.adView).setVisibility(View.GONE);
+        pbar = findViewById(R.id.progressBar5);
+        pbar2= findViewById(R.id.progressBar52);
         // Stays visible until the second WebView finishes a page, and that view only loads when a
         // reply supplies a URL.
         pbar2.setVisibility(View.VISIBLE);
-        tvn1=(TextView) findViewById(R.id.tvn1);tvn2=(TextView) findViewById(R.id.tvn2);
-        tvn3=(TextView) findViewById(R.id.tvn3);tvn4=(TextView) findViewById(R.id.tvn4);
-        tvxn=(TextView) findViewById(R.id.tvxn);numf=(TextView)findViewById(R.id.numf);
-        tvmensa=(TextView) findViewById(R.id.tvmensa);
-        imvcal=(ImageView)findViewById(R.id.imvcal);
-        lyScroll=(ScrollView)findViewById(R.id.lyScroll);
+        tvn1=findViewById(R.id.tvn1);tvn2=findViewById(R.id.tvn2);
+        tvn3=findViewById(R.id.tvn3);tvn4=findViewById(R.id.tvn4);
+        tvxn=findViewById(R.id.tvxn);numf=findViewById(R.id.numf);
+        tvmensa=findViewById(R.id.tvmensa);
+        imvcal=findViewById(R.id.imvcal);
+        lyScroll=findViewById(R.id.lyScroll);
         mCalendar = Calendar.getInstance();
         dt= formating.format(mCalendar.getTime());
         numf.setText(formatesp.format(mCalendar.getTime()));
-        final LinearLayout lyMenu = (LinearLayout) findViewById(R.id.lymain);
-        LinearLayout lydtall=(LinearLayout) findViewById(R.id.lydtball);
-        customWebView = (NestedWebView)findViewById(R.id.customWebView);
-        customWebView2= (NestedWebView)findViewById(R.id.customWebView2);
+        final LinearLayout lyMenu = findViewById(R.id.lymain);
+        LinearLayout lydtall=findViewById(R.id.lydtball);
+        customWebView = findViewById(R.id.customWebView);
+        customWebView2= findViewById(R.id.customWebView2);
         customWebView.setWebViewClient(new MyWebViewClient());
         customWebView.getSettings().setJavaScriptEnabled(true);
         customWebView2.setWebViewClient(new MyWebViewClient2());
@@ -118,7 +118,7 @@ public class Pub extends AllFunciones {
             }
         });
         CargaInterticial();
-        Button btna=(Button)findViewById(R.id.btnNumerosAuto);
+        Button btna=findViewById(R.id.btnNumerosAuto);
         btna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,10 +57,10 @@ public class Radio extends AllFunciones implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radio);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -69,15 +69,15 @@ public class Radio extends AllFunciones implements View.OnClickListener{
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(3);
         progressDialog = new ProgressDialog(this);
-        pbar=(ProgressBar)findViewById(R.id.progressBar5);
+        pbar=findViewById(R.id.progressBar5);
         pbar.setVisibility(View.INVISIBLE);
         pbar.getIndeterminateDrawable();
         ((AdView) findViewById(R.id.adView1)).loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
-        ((AdView) findViewById(R.id.adView2)).setVisibility(View.GONE);
-        tvEstado=(TextView)findViewById(R.id.tvEstado);
-        tvTexto=(TextView)findViewById(R.id.tvTexto);
+        findViewById(R.id.adView2).setVisibility(View.GONE);
+        tvEstado=findViewById(R.id.tvEstado);
+        tvTexto=findViewById(R.id.tvTexto);
         tvTexto.setVisibility(View.INVISIBLE);
-        btnlogo=(ImageView)findViewById(R.id.btnlogo);
+        btnlogo=findViewById(R.id.btnlogo);
         tvEstado.setOnClickListener(this);
         btnlogo.setOnClickListener(this);
         ButtonsListener x=new ButtonsListener(this,new OnReadyListenerRew());

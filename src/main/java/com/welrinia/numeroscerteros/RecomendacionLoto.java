@@ -35,10 +35,10 @@ public class RecomendacionLoto extends AllFunciones {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recomendacion_loto);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -57,18 +57,18 @@ public class RecomendacionLoto extends AllFunciones {
         Log.i("hello","LLEGA PUB "+ret);
 
 
-        AdView adView = (AdView) this.findViewById(R.id.adView2);
+        AdView adView = this.findViewById(R.id.adView2);
         adView.setVisibility(View.GONE);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
 
         // Start loading the ad in the background.
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
-        pbar = (ProgressBar) findViewById(R.id.progressBar5);
-        btnLigarLoto = (Button) findViewById(R.id.btnLigarLoto);
+        pbar = findViewById(R.id.progressBar5);
+        btnLigarLoto = findViewById(R.id.btnLigarLoto);
         btnLigarLoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,14 +76,14 @@ public class RecomendacionLoto extends AllFunciones {
             }
         });
 
-        Button btnLotoAuto= (Button) findViewById(R.id.btnLotoAuto);
+        Button btnLotoAuto= findViewById(R.id.btnLotoAuto);
         btnLotoAuto.setOnClickListener(new View.OnClickListener() {
             @Override   public void onClick(View view) {
                 go(Loto.class);
             } });
 
-        final LinearLayout lyMenu = (LinearLayout) findViewById(R.id.lymain);
-        customWebView= (NestedWebView) findViewById(R.id.customWebView);
+        final LinearLayout lyMenu = findViewById(R.id.lymain);
+        customWebView= findViewById(R.id.customWebView);
         customWebView.setWebViewClient(new MyWebViewClient());
         customWebView.getSettings().setJavaScriptEnabled(true);
 

@@ -35,10 +35,10 @@ public class Res extends AllFunciones implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_res);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -55,21 +55,21 @@ public class Res extends AllFunciones implements View.OnClickListener {
             ret="";
         }
         Log.i("hello","LLEGA RES "+ret);
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
 
         // Start loading the ad in the background.
-        adView = (AdView) this.findViewById(R.id.adView1);
+        adView = this.findViewById(R.id.adView1);
         adView.loadAd(adRequest);
 
 
-        pbar = (ProgressBar) findViewById(R.id.progressBar5);
+        pbar = findViewById(R.id.progressBar5);
 
-        final LinearLayout lyMenu = (LinearLayout) findViewById(R.id.lymain);
-        customWebView= (NestedWebView) findViewById(R.id.customWebView);
+        final LinearLayout lyMenu = findViewById(R.id.lymain);
+        customWebView= findViewById(R.id.customWebView);
         customWebView.setWebViewClient(new MyWebViewClient());
         customWebView.getSettings().setJavaScriptEnabled(true);
 
@@ -107,8 +107,8 @@ public class Res extends AllFunciones implements View.OnClickListener {
 
         CargaInterticial();
 
-        btnNYWin =(Button) findViewById(R.id.btnNYWin);
-        btnPick =(Button) findViewById(R.id.btnPick);
+        btnNYWin =findViewById(R.id.btnNYWin);
+        btnPick =findViewById(R.id.btnPick);
 
         btnNYWin.setOnClickListener(this);
         btnPick.setOnClickListener(this);
