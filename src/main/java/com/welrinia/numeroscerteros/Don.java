@@ -118,7 +118,6 @@ public class Don extends AppCompatActivity implements View.OnClickListener, Rewa
         btnDomino.setVisibility(View.GONE);
 
 
-        btnExit.setOnClickListener(this);
         btnOtraApp.setOnClickListener(this);
         btnDonacion.setOnClickListener(this);
 
@@ -318,8 +317,7 @@ public class Don extends AppCompatActivity implements View.OnClickListener, Rewa
     public void onClick(View view) {
         if (view == btnRadio){
             opc = 8;
-            boolean salida = showInterstitial();
-            if (!salida){
+            if (!showInterstitial()){
                 go(Radio.class,1);
             }
         }
@@ -348,8 +346,7 @@ public class Don extends AppCompatActivity implements View.OnClickListener, Rewa
             // opc must be set before showInterstitial(), because the close callback reads it to
             // decide to finish.
             opc = 1;
-            boolean salida = showInterstitial();
-            if (!salida){
+            if (!showInterstitial()){
                 finish();
             }
 
@@ -362,36 +359,31 @@ public class Don extends AppCompatActivity implements View.OnClickListener, Rewa
         }
         if (view == btnNum){
             opc = 3;
-            boolean salida = showInterstitial();
-            if (!salida){
+            if (!showInterstitial()){
                 go(Pub.class,1);
             }
         }
         if (view == btnLigar){
             opc = 4;
-            boolean salida = showInterstitial();
-            if (!salida){
+            if (!showInterstitial()){
                 go(LigarLoto.class,1);
             }
         }
         if (view == btnLoto){
             opc = 5;
-            boolean salida = showInterstitial();
-            if (!salida){
+            if (!showInterstitial()){
                 go(Loto.class,1);
             }
         }
         if (view == btnRes){
             opc = 6;
-            boolean salida = showInterstitial();
-            if (!salida){
+            if (!showInterstitial()){
                 go(Res.class,1);
             }
         }
         if (view == btnVerVideos){
             opc = 7;
-            boolean salida = showInterstitial();
-            if (!salida){
+            if (!showInterstitial()){
                 go(Canal.class,1);
             }
         }

@@ -123,9 +123,7 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
                 edit.putString("eqp1", Eqp1);
                 edit.putString("eqp2", Eqp2);
                 edit.putInt("ptos", cPuntos);
-                // apply() queues an asynchronous write, and the commit() that follows writes
-                // synchronously. The values are therefore on disk before NotasDobles starts.
-                edit.apply();
+                // commit() writes synchronously, so the values are on disk before NotasDobles starts.
                 edit.commit();
                 go(NotasDobles.class,Eqp1,Eqp2,cPuntos);
             }

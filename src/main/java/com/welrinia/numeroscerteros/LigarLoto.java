@@ -506,9 +506,7 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
 				   Collections.sort(list);
 				   s="";
 				   for (Integer ball : list) {
-					  
-					  String temp = ball.toString();
-					  s+= formatTwoDigits(temp)+" ";  
+					  s+= formatTwoDigits(ball.toString())+" ";  
  				    }
 			    editor.putString("l1",s);
 			    editor.putString("l2",s+formatTwoDigits("" + complem));
@@ -525,7 +523,7 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
 			if (intTmp < 10) {
 				s = "0" + Integer.toString(intTmp);
 			} else {
-				s = "" + Integer.toString(intTmp);
+				s = Integer.toString(intTmp);
 			}
 			return s;
     }

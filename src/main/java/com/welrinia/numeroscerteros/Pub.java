@@ -285,14 +285,14 @@ public class Pub extends AllFunciones {
                             }else if (cab.length>1){
                                 tvxn.setText(cab[0]+"  "+cab[1]);
                             }else if (cab.length>0) {
-                                tvxn.setText("" + cab[0]);
+                                tvxn.setText(cab[0]);
                             }
                         }
-                        tvn1.setText(""+res[2]);
-                        tvn2.setText(""+res[3]);
-                        tvn3.setText(""+res[4]);
-                        tvn4.setText(""+res[5]);
-                        tvmensa.setText(""+res[6]);
+                        tvn1.setText(res[2]);
+                        tvn2.setText(res[3]);
+                        tvn3.setText(res[4]);
+                        tvn4.setText(res[5]);
+                        tvmensa.setText(res[6]);
                         if (res[9]!=null&&!res[9].equals("")){customWebView2.loadUrl(res[9]);}
                     }else if(ret.startsWith("ER|")){
                         // Covers server errors and the "ER|Server <code>" and "ER|Descargando

@@ -71,7 +71,6 @@ public class Radio extends AllFunciones implements View.OnClickListener{
         progressDialog = new ProgressDialog(this);
         pbar=findViewById(R.id.progressBar5);
         pbar.setVisibility(View.INVISIBLE);
-        pbar.getIndeterminateDrawable();
         ((AdView) findViewById(R.id.adView1)).loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
         findViewById(R.id.adView2).setVisibility(View.GONE);
         tvEstado=findViewById(R.id.tvEstado);

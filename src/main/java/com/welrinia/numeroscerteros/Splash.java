@@ -138,11 +138,6 @@ public class Splash extends AppCompatActivity {
             if (!responseText.equals("")) {
                 clsResp = new ServerResponses(responseText, Splash.this);
                 if (clsResp.getResp().equals("OK")) {
-                    String[] ss=clsResp.getRespComp().split("\\|");
-                    SharedPreferences prefs = getSharedPreferences("perfil",
-                            Context.MODE_PRIVATE);
-
-
                     nextActivity();
                 } else {
                     if (clsResp.getResp().equals("ER")) {
