@@ -1,5 +1,6 @@
 package com.welrinia.numeroscerteros;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -51,7 +52,7 @@ public class AllFunciones extends AppCompatActivity implements NavigationView.On
 
     // alternates between page A and page B on each call, A first
     boolean isPageA() {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         boolean a = !prefs.getBoolean("pa", false);
         prefs.edit().putBoolean("pa", a).commit();
         return a;

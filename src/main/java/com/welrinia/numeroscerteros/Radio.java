@@ -67,7 +67,7 @@ public class Radio extends AllFunciones implements View.OnClickListener{
         navigationView.setNavigationItemSelectedListener(this);
         Bundle b=getIntent().getExtras();if(b!=null) { ret =b.getString("i"); }
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         progressDialog = new ProgressDialog(this);
         pbar=findViewById(R.id.progressBar5);
         pbar.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.welrinia.numeroscerteros;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -118,7 +119,7 @@ public class Res extends AllFunciones implements View.OnClickListener {
     // cycles the stored page number 1..3 and returns the new value
     int goPage(){
         int i;
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=prefs.edit();
         i=prefs.getInt("gp",3);
         if (i==3){
