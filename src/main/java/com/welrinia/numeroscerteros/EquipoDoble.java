@@ -1,5 +1,6 @@
 package com.welrinia.numeroscerteros;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -52,18 +53,18 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
         // The defaults "Ellos", "Nosotros" and 200 also act as markers. A stored value equal to
         // its default leaves the field empty, and an empty field is read back as that default when
         // btnEquipo is pressed.
-        SharedPreferences editor = getSharedPreferences("MyPref", 0);
-        String K1 = editor.getString("eqp1", "Ellos");
-        String K2 = editor.getString("eqp2", "Nosotros");
-        int K3 = editor.getInt("ptos", 200);
-        if (!K1.equals("Ellos")){
-            edtEqp1.setText(K1);
+        SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        String eqp1 = prefs.getString("eqp1", "Ellos");
+        String eqp2 = prefs.getString("eqp2", "Nosotros");
+        int ptos = prefs.getInt("ptos", 200);
+        if (!eqp1.equals("Ellos")){
+            edtEqp1.setText(eqp1);
         }
-        if (!K2.equals("Nosotros")){
-            edtEqp2.setText(K2);
+        if (!eqp2.equals("Nosotros")){
+            edtEqp2.setText(eqp2);
         }
-        if (K3 != 200){
-            edtPuntos.setText(""+ K3);
+        if (ptos != 200){
+            edtPuntos.setText(""+ ptos);
         }
 
         OpendbConn();
@@ -118,8 +119,8 @@ public class EquipoDoble extends AppCompatActivity implements View.OnClickListen
                         })
                         .show();
             } else {
-                SharedPreferences editor = getSharedPreferences("MyPref", 0);
-                SharedPreferences.Editor edit = editor.edit();
+                SharedPreferences prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = prefs.edit();
                 edit.putString("eqp1", Eqp1);
                 edit.putString("eqp2", Eqp2);
                 edit.putInt("ptos", cPuntos);

@@ -322,7 +322,7 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
  				dialog.show();
 		}
 		@Override
-		protected String doInBackground(String... Strings) {
+		protected String doInBackground(String... params) {
 			combinar();			 
 			return "Executed";
 		}
@@ -362,14 +362,14 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
  
 	}
     @Override
-    public boolean startOpenWebPage(String adviceUrl) {
+    public boolean startOpenWebPage(String url) {
         boolean isStarted = false;
 
         // A bare host gets an http scheme so ACTION_VIEW has a URI it can resolve.
-        if (!adviceUrl.startsWith("http://") && !adviceUrl.startsWith("https://"))
-            adviceUrl = "http://" + adviceUrl;
+        if (!url.startsWith("http://") && !url.startsWith("https://"))
+            url = "http://" + url;
 
-        Uri uri = Uri.parse(adviceUrl);
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
  
         try {
@@ -377,8 +377,8 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
  
             isStarted = true;
         } catch (Exception e) {
-         	if (adviceUrl.startsWith("http://"))
-            isStarted = this.startOpenWebPage(adviceUrl.replace("http://", "https://"));
+         	if (url.startsWith("http://"))
+            isStarted = this.startOpenWebPage(url.replace("http://", "https://"));
  
         }
 
@@ -468,8 +468,8 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
     	Random r = new Random(); 
     	SharedPreferences preferences = getSharedPreferences("MisPreferencias",Context.MODE_PRIVATE); 
     	SharedPreferences.Editor editor = preferences.edit();
-    	final int SUPERENALOTO_RANGE = 1; 
-    	final int ENALOTO_RANGE = 38; 
+    	final int LOWEST_NUMBER = 1; 
+    	final int HIGHEST_NUMBER = 38; 
     	int balOne = 0;
         int counter = 0;
         int fieldCounter = 0;
@@ -487,7 +487,7 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
 				// At most 50 draws from 1..38. A draw is kept only if it is not already in list.
 				// Fewer than 6 may be kept if the 50 draws run out.
 				for (fieldCounter = 0; fieldCounter < 50; fieldCounter++) {
-				  balOne = r.nextInt(ENALOTO_RANGE) + 1;
+				  balOne = r.nextInt(HIGHEST_NUMBER) + LOWEST_NUMBER;
 				  if (!list.contains(balOne)) {
 				    list.add(balOne);
 				    counter++;
@@ -501,7 +501,7 @@ public class LigarLoto extends AllFunciones  implements View.OnClickListener, Re
 		 			
 				   // The complement is 1..10. It is appended only to l2, after the sorted six in
 				   // l1.
-				   int complem= r.nextInt(10)+ SUPERENALOTO_RANGE;
+				   int complem= r.nextInt(10)+ LOWEST_NUMBER;
 				   editor.putString("fec",fec); 
 				   Collections.sort(list);
 				   s="";

@@ -299,7 +299,7 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
                 .show();
     }
 
-    private void mt(String msg) {
+    private void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -324,7 +324,7 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
             if (prefs.getString("l1", "").equals("")) {
                 showmsg("No hay combinaciones para copiar");
             } else {
-                mt("Se han copiado las combinaciones");
+                showToast("Se han copiado las combinaciones");
                 setClipboard(this, prefs.getString("l1", ""));
             }
         }
@@ -427,11 +427,11 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
             // split(" ") drops the trailing empty part, giving exactly six pieces.
             String t = "";
             for (Integer n : list)
-                t += isMen(n.toString()) + " ";
+                t += formatTwoDigits(n.toString()) + " ";
             editor.putString("l1", t);
             // The "l2" string is the same six numbers plus the padded bonus, for example "03 05 17
             // 22 30 38 07", which splits into seven pieces.
-            editor.putString("l2", t + isMen(a + ""));
+            editor.putString("l2", t + formatTwoDigits(a + ""));
             // Written synchronously so the reads below see today's values.
             editor.commit();
         }
@@ -468,7 +468,7 @@ public class Loto extends AllFunciones implements View.OnClickListener, Rewarded
     /**
      * Pads to two digits for display: 7 becomes "07", while 12 stays "12".
      */
-    private String isMen(String num) {
+    private String formatTwoDigits(String num) {
         int n = Integer.parseInt(num);
         if (n < 10)
             return "0" + n;
