@@ -16,7 +16,7 @@ public class ButtonsListener {
     }
 
     public ButtonsListener(Activity activity, final ReadyListener listener) {
-        lymain = (ViewGroup) activity.findViewById(R.id.lymain);
+        lymain = activity.findViewById(R.id.lymain);
         for (int i = 0; i < lymain.getChildCount(); i++) {
             final int opc = i;
             lymain.getChildAt(i).setOnClickListener(new View.OnClickListener() {
